@@ -41,10 +41,6 @@ public class EventQueueEntity {
         this.events = events;
     }
 
-    public String getLevel3DNAAccountId() {
-        return level3DNAAccountId;
-    }
-
     public List<EventVO> getEvents() {
         return events;
     }
