@@ -33,7 +33,8 @@ public class EventQueueBuilder {
 
     /**
      * Builds the welcome event from the MAIN context score, appends it to the account's queue,
-     * then yields the same account. The monitor stops whether the chain succeeds or fails.
+     * then yields the same account; without a MAIN context it queues nothing. The monitor stops
+     * whether the chain succeeds or fails.
      */
     public static Future<Level3DNAAccountEntity> welcome(final Level3DNAAccountEntity dnaAccountEntity, final Token token) {
         logger.info("welcome() : start");
@@ -45,6 +46,10 @@ public class EventQueueBuilder {
             public EventVO call() throws Exception {
 
                 ContextVO finalMainContext = findMainContext(dnaAccountEntity.getDnaContexts());
+                if (finalMainContext == null) {
+                    return null;
+                }
+
                 EventCollection eventCollection = EventCollection.WELCOME;
 
                 EventVO event = new EventVO(
@@ -61,6 +66,9 @@ public class EventQueueBuilder {
         return constructEvent.flatMap(new Mapper<EventVO, Future<Level3DNAAccountEntity>>() {
             @Override
             public Future<Level3DNAAccountEntity> apply(EventVO event) {
+                if (event == null) {
+                    return Futures.successful(dnaAccountEntity);
+                }
                 // The stored queue is dropped, and the caller gets back the account it passed in.
                 return EventQueueEntity.addEvent(dnaAccountEntity.getLevel3DNAAccountId(), event, token).flatMap(new Mapper<EventQueueEntity, Future<Level3DNAAccountEntity>>() {
                     @Override

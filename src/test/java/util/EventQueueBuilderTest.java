@@ -2,7 +2,6 @@ package util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import constants.Contexts;
@@ -64,10 +63,12 @@ public class EventQueueBuilderTest {
     }
 
     @Test
-    public void welcomeFailsWithoutMain() {
-        Level3DNAAccountEntity account = account(UUID.randomUUID().toString(), "OTHER", 12D);
+    public void welcomeQueuesNothingWithoutMainAndYieldsTheAccount() throws Exception {
+        String id = UUID.randomUUID().toString();
+        Level3DNAAccountEntity account = account(id, "OTHER", 12D);
 
-        assertThrows(Exception.class, () -> await(EventQueueBuilder.welcome(account, token)));
+        assertSame(account, await(EventQueueBuilder.welcome(account, token)));
+        assertTrue(storedEvents(id).isEmpty());
     }
 
     @Test
