@@ -33,8 +33,8 @@ public class EventQueueBuilder {
 
     /**
      * Builds the welcome event from the MAIN context score, appends it to the account's queue,
-     * then yields the same account; without a MAIN context it queues nothing. The monitor stops
-     * whether the chain succeeds or fails.
+     * then yields the same account. The monitor stops whether the chain succeeds or fails.
+     * Without a MAIN context it queues nothing and still yields the account.
      */
     public static Future<Level3DNAAccountEntity> welcome(final Level3DNAAccountEntity dnaAccountEntity, final Token token) {
         logger.info("welcome() : start");
