@@ -26,11 +26,11 @@ public enum EventCollection {
      * A negative score is shown without its sign, so -3.5 becomes "3.5". %s prints the double as
      * given, so 12 prints as "12.0".
      */
-    public String getDescription(double finalScore) {
-        if (finalScore < 0) {
-            return String.format(description, finalScore * -1D);
+    public String getDescription(double score) {
+        if (score < 0) {
+            return String.format(description, score * -1D);
         }
-        return String.format(description, finalScore);
+        return String.format(description, score);
     }
 
     public String getPictureUrl() {

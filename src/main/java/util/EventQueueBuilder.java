@@ -52,13 +52,11 @@ public class EventQueueBuilder {
 
                 EventCollection eventCollection = EventCollection.WELCOME;
 
-                EventVO event = new EventVO(
+                return new EventVO(
                         eventCollection.getTitle(),
                         eventCollection.getDescription(finalMainContext.getScore()),
                         eventCollection.getPictureUrl()
                 );
-
-                return event;
             }
 
         }, Riak.getExecutionContext());
@@ -72,7 +70,7 @@ public class EventQueueBuilder {
                 // The stored queue is dropped, and the caller gets back the account it passed in.
                 return EventQueueEntity.addEvent(dnaAccountEntity.getLevel3DNAAccountId(), event, token).flatMap(new Mapper<EventQueueEntity, Future<Level3DNAAccountEntity>>() {
                     @Override
-                    public Future<Level3DNAAccountEntity> apply(EventQueueEntity parameter) {
+                    public Future<Level3DNAAccountEntity> apply(EventQueueEntity eventQueue) {
                         return Futures.successful(dnaAccountEntity);
                     }
                 }, Riak.getExecutionContext());
@@ -96,7 +94,7 @@ public class EventQueueBuilder {
 
         final Monitor monitor = MonitorFactory.start("DATA: EventQueueBuilder.compare");
 
-        Future<Double> finalScoreFuture = Futures.future(new Callable<Double>() {
+        Future<Double> scoreChangeFuture = Futures.future(new Callable<Double>() {
             @Override
             public Double call() throws Exception {
 
@@ -110,8 +108,7 @@ public class EventQueueBuilder {
                 // follows.
                 if (oldMainContext != null && newMainContext != null) {
 
-                    double resultScore = newMainContext.getScore() - oldMainContext.getScore();
-                    return resultScore;
+                    return newMainContext.getScore() - oldMainContext.getScore();
 
                 }
 
@@ -119,17 +116,17 @@ public class EventQueueBuilder {
             }
         }, Riak.getExecutionContext());
 
-        return finalScoreFuture.flatMap(new Mapper<Double, Future<Level3DNAAccountEntity>>() {
+        return scoreChangeFuture.flatMap(new Mapper<Double, Future<Level3DNAAccountEntity>>() {
             @Override
-            public Future<Level3DNAAccountEntity> apply(Double finalScore) {
+            public Future<Level3DNAAccountEntity> apply(Double scoreChange) {
 
                 EventCollection eventCollection = null;
 
                 // Changes strictly between -1 and 1 leave eventCollection null. For example, a
                 // move from 10 to 10.5 queues nothing.
-                if (finalScore >= 1D) {
+                if (scoreChange >= 1D) {
                     eventCollection = EventCollection.INCREASE_OWN_SCORE;
-                } else if (finalScore <= -1D) {
+                } else if (scoreChange <= -1D) {
                     eventCollection = EventCollection.DECREASE_OWN_SCORE;
                 }
 
@@ -147,7 +144,7 @@ public class EventQueueBuilder {
 
                     return EventQueueEntity.addEvent(newOne.getLevel3DNAAccountId(), event, token).flatMap(new Mapper<EventQueueEntity, Future<Level3DNAAccountEntity>>() {
                         @Override
-                        public Future<Level3DNAAccountEntity> apply(EventQueueEntity parameter) {
+                        public Future<Level3DNAAccountEntity> apply(EventQueueEntity eventQueue) {
                             return Futures.successful(newOne);
                         }
                     }, Riak.getExecutionContext());
